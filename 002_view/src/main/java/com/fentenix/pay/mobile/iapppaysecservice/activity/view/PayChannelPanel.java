@@ -811,7 +811,7 @@ public final class PayChannelPanel extends BasePayPanel
         }
     }
 
-    private void buildChannelList() {
+    void buildChannelList() {
         LinearLayout linearLayout = null;
         // 每行两个支付方式
         int maxChannels = 2;
