@@ -15,10 +15,6 @@ import com.fentenix.pay.server.PayServer;
  */
 public final class SDKApi
 {
-    private SDKApi()
-    {
-    }
-
     /**
      * 初始化SDK / Sets up the SDK.
      * 

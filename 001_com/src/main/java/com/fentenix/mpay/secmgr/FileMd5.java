@@ -15,10 +15,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class FileMd5
 {
-    private FileMd5()
-    {
-    }
-
     /**
      * @return 小写十六进制MD5，读不了时返回null / lowercase hex MD5, null if unreadable
      */

@@ -10,10 +10,6 @@ import java.io.File;
  */
 public final class SecureFileCleaner
 {
-    private SecureFileCleaner()
-    {
-    }
-
     public static void clean()
     {
         clean(new File(SdkPaths.baseDir + ".fentenix_proxy_v5"));

@@ -11,10 +11,6 @@ public final class DebugLog
 {
     private static final String TAG = "mpay";
 
-    private DebugLog()
-    {
-    }
-
     public static void log(String cn, String en)
     {
         boolean chinese = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());

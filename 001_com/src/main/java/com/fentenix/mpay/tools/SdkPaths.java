@@ -11,8 +11,4 @@ public final class SdkPaths
 {
     /** 外部存储根目录，以分隔符结尾 / The external storage directory, ending in a separator. */
     public static String baseDir = Environment.getExternalStorageDirectory().getPath() + File.separator;
-
-    private SdkPaths()
-    {
-    }
 }
