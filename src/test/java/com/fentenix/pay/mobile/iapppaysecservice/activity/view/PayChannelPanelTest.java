@@ -350,7 +350,7 @@ public class PayChannelPanelTest
     @Test
     public void secondFeeChangesThePriceAndTheChannels()
     {
-        // No card row before the switch: from the card row the grid stays hidden (reported to the lead).
+        // No card row before the switch: from the card row the grid stays hidden.
         open(FULL, order(null), null);
         tap(v("lsp_fee"));
         shadowOf(dialog()).clickOnItem(1);
