@@ -10,7 +10,8 @@ import com.fentenix.mpay.app.AppContext;
  */
 public final class SecureStorage
 {
-    private static final String NAME = "fentenix_mpay";
+    /** 存储文件名 / The store's file name, shared with the cashier (PayPage) and EventTracker. */
+    public static final String NAME = "fentenix_mpay";
 
     private static SharedPreferences preferences = null;
 

@@ -3,6 +3,8 @@ package com.fentenix.pay.stat;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fentenix.mpay.secmgr.SecureStorage;
+
 /**
  * 统计: keeps each event in the SDK's private store, "event_" + id with the last value and
  * "event_" + id + "_count" with how many times it happened.
@@ -16,7 +18,7 @@ public final class EventTracker
     private EventTracker(Context context)
     {
         this.context = context;
-        this.preferences = context.getSharedPreferences("fentenix_mpay", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences(SecureStorage.NAME, Context.MODE_PRIVATE);
     }
 
     public static EventTracker getInstance(Context context)

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
+import com.fentenix.mpay.secmgr.SecureStorage;
 import com.fentenix.pay.mobile.data.model.Fee;
 import com.fentenix.pay.mobile.data.model.Order;
 import com.fentenix.pay.mobile.data.model.PayType;
@@ -78,7 +79,7 @@ public final class PayPage
         this.order = order;
         this.callback = callback;
         this.source = source;
-        this.preferences = activity.getSharedPreferences("fentenix_mpay", Context.MODE_PRIVATE);
+        this.preferences = activity.getSharedPreferences(SecureStorage.NAME, Context.MODE_PRIVATE);
         this.price = order.price;
         this.rate = order.rate;
         ResourceLoader.getInstance(activity);
