@@ -230,15 +230,35 @@ public class PayChannelPanelTest
     public void freeFeeShowsTheConfirmButtonWhichSettlesWithoutAChannel()
     {
         Order order = order(CARD);
-        order.fees().add(0, fee(1, "免费", 0, null));
-        order.fees().remove(2);
-        open(FULL, order, null);
+        order.fees().clear();
+        order.fees().add(fee(100, "免费体验", 0, null));
+        PayChannelPanel panel = open(FULL, order, null);
         assertEquals("0  ", text("ltv_price"));
+        panel.refresh();
         assertEquals(View.INVISIBLE, v("more_pay").getVisibility());
+        assertEquals(View.VISIBLE, v("pay_btn").getVisibility());
         assertEquals("确定", text("pay_btn"));
         PayServer.setPaid("key");
         tap(v("pay_btn"));
         assertPaidWith(0, 1001);
+    }
+
+    @Test
+    public void eachFeeLabelSelectsItsOwnFeePastAFreeOne()
+    {
+        Order order = order(null);
+        order.fees().add(0, fee(1, "免费", 0, null));
+        open(FULL, order, null);
+        assertEquals("10个宝石", text(v("lsp_fee").findViewById(android.R.id.text1)));
+        assertEquals("6.00", text("ltv_price"));
+        tap(v("lsp_fee"));
+        shadowOf(dialog()).clickOnItem(1);
+        idle();
+        assertEquals("24.00", text("ltv_price"));
+        order.fees().remove(2);
+        open(FULL, order, null);
+        assertEquals("10个宝石", text("ltv_fee"));
+        assertEquals("6.00", text("ltv_price"));
     }
 
     @Test

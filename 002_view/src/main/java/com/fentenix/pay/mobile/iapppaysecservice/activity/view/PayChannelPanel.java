@@ -94,6 +94,8 @@ public final class PayChannelPanel extends BasePayPanel
     private ImageView chargeArrowView;
     private View firstPayTip;
     RelativeLayout feeLayout;
+    // The fees that bindFeeList gave a label, in the labels' order.
+    private final ArrayList labelledFees = new ArrayList();
 
     public PayChannelPanel(PayPage page, ViewGroup container)
     {
@@ -449,6 +451,7 @@ public final class PayChannelPanel extends BasePayPanel
     private void bindFeeList()
     {
         ArrayList prices = new ArrayList<String>();
+        labelledFees.clear();
         // 填充资费信息
         if (payPage.order != null)
         {
@@ -472,6 +475,7 @@ public final class PayChannelPanel extends BasePayPanel
                         case 0:
                             this.payPage.fixedAmount = (this.payPage.price * this.payPage.rate);
                             prices.add(MoneyUtil.format(this.payPage.price, "元"));
+                            labelledFees.add(fee);
                             break;
                         case 1:
                             payPage.onFreeFee();
@@ -488,6 +492,7 @@ public final class PayChannelPanel extends BasePayPanel
                         case 100:
                         case 101:
                             prices.add(fee.name());
+                            labelledFees.add(fee);
                             break;
                         default:
                             break;
@@ -516,7 +521,7 @@ public final class PayChannelPanel extends BasePayPanel
                 feeLayout.setVisibility(View.GONE);
                 ltvFee.setVisibility(View.VISIBLE);
                 ltvFee.setText((CharSequence)prices.get(0));
-                payPage.selectedFee = ((Fee)payPage.order.fees().get(0));
+                payPage.selectedFee = ((Fee)labelledFees.get(0));
                 // The single-fee path logs the fee-priority event here. The dropdown path logs it
                 // in bindFeeItem.
                 EventTracker.getInstance(payPage.activity).onEventValue(1203, "" + payPage.selectedFee.priority);
@@ -960,7 +965,7 @@ public final class PayChannelPanel extends BasePayPanel
     }
 
     /**
-     * The index selects both the label in fees and the Fee at the same position in order.fees().
+     * The index selects both the label in fees and the Fee that label was made from.
      * The label goes into the android.R.id.text1 view inside feeItem. The channels are then
      * rebuilt and the pay method is chosen again, so both follow the chosen fee.
      */
@@ -968,7 +973,7 @@ public final class PayChannelPanel extends BasePayPanel
     {
         ((TextView) feeItem.findViewById(android.R.id.text1)).setText(fees[index]);
 
-        payPage.selectedFee = ((Fee)payPage.order.fees().get(index));
+        payPage.selectedFee = ((Fee)labelledFees.get(index));
         LogUtil.d("fee = " + payPage.selectedFee.amount());
 
         // For type 0 this shows the fixedAmount computed in bindFeeList, not the fee's own amount.
@@ -993,7 +998,7 @@ public final class PayChannelPanel extends BasePayPanel
     public final void refresh()
     {
         // The account is refreshed every time. The pay method is chosen again unless the first
-        // fee's priority is 1, 100 or 101.
+        // fee's type is 1, 100 or 101.
         refreshAccount();
         List fees = this.payPage.order.fees();
         boolean isFree = false;
@@ -1001,7 +1006,7 @@ public final class PayChannelPanel extends BasePayPanel
         if (!fees.isEmpty())
         {
             f = (Fee)fees.get(0);
-            if ((100 == f.priority) || (101 == f.priority) || (1 == f.priority))
+            if ((100 == f.type()) || (101 == f.type()) || (1 == f.type()))
             {
                 isFree = true;
             }
