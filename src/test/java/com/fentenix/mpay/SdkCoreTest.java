@@ -18,13 +18,22 @@ import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.mpay.tools.SdkPaths;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginManager;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Random;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +57,11 @@ public class SdkCoreTest
         new Random(7).nextBytes(DATA);
         activity = Robolectric.setupActivity(Activity.class);
         SDKApi.init(activity, 0, "10086");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SSLContext tls = tls();
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        server = https;
         server.createContext("/sdk/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
@@ -71,8 +84,31 @@ public class SdkCoreTest
             out.close();
         });
         server.start();
-        String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk/10086_3.zip";
+        String address = "https://127.0.0.1:" + server.getAddress().getPort() + "/sdk/10086_3.zip";
         url = address + "&" + address;
+    }
+
+    /** A self-signed certificate for 127.0.0.1 that the server shows and the client trusts. */
+    private static SSLContext tls() throws Exception
+    {
+        File store = new File(Files.createTempDirectory("tls").toFile(), "tls.p12");
+        char[] password = "secret".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-alias", "sdk", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store))
+        {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        return tls;
     }
 
     @After
@@ -129,8 +165,9 @@ public class SdkCoreTest
     @Test
     public void invalidAddressesAreRefused()
     {
-        String host = "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk/";
-        String[] urls = {host + "10086_3.zip", "ftp://h/10086_3.zip&ftp://h/10086_3.zip",
+        String host = "https://127.0.0.1:" + server.getAddress().getPort() + "/sdk/";
+        String cleartext = host.replace("https", "http") + "10086_3.zip";
+        String[] urls = {host + "10086_3.zip", cleartext + "&" + cleartext, "ftp://h/10086_3.zip&ftp://h/10086_3.zip",
                 host + "10086_3.apk&" + host + "10086_3.apk", host + "100863.zip&" + host + "100863.zip",
                 host + ".._3.zip&" + host + ".._3.zip"};
         for (String bad : urls)

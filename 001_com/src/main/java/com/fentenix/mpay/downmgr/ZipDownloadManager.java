@@ -200,7 +200,7 @@ public final class ZipDownloadManager
         boolean check = false;
         if (!TextUtils.isEmpty(urlChoose))
         {
-            if (urlChoose.startsWith("http://"))
+            if (urlChoose.startsWith("https://"))
             {
                 if (urlChoose.endsWith(".zip"))
                 {
