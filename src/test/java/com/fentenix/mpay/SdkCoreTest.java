@@ -17,7 +17,6 @@ import com.fentenix.mpay.secmgr.FileMd5;
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.mpay.tools.SdkPaths;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginManager;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -47,7 +46,8 @@ public class SdkCoreTest
 {
     private static final byte[] DATA = new byte[40000];
     private Activity activity;
-    private HttpServer server;
+    private static SSLContext tls;
+    private HttpsServer server;
     private String url;
     private int failRanges = 0;
 
@@ -57,11 +57,13 @@ public class SdkCoreTest
         new Random(7).nextBytes(DATA);
         activity = Robolectric.setupActivity(Activity.class);
         SDKApi.init(activity, 0, "10086");
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        SSLContext tls = tls();
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        if (tls == null)
+        {
+            tls = tls();
+        }
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        server = https;
         server.createContext("/sdk/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
@@ -88,7 +90,7 @@ public class SdkCoreTest
         url = address + "&" + address;
     }
 
-    /** A self-signed certificate for 127.0.0.1 that the server shows and the client trusts. */
+    /** A self-signed certificate for 127.0.0.1, made once, that the server shows and the client trusts. */
     private static SSLContext tls() throws Exception
     {
         File store = new File(Files.createTempDirectory("tls").toFile(), "tls.p12");
@@ -106,9 +108,9 @@ public class SdkCoreTest
         keyManagers.init(keys, password);
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
-        return tls;
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
     }
 
     @After
