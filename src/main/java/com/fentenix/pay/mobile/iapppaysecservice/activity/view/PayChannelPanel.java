@@ -1,11 +1,15 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.view;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.util.Linkify;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -260,7 +264,7 @@ public final class PayChannelPanel extends BasePayPanel
             {
                 priceView.setText("0  ");
                 priceAibeibiView.setText("0 ");
-                cheapView.setVisibility(8);
+                cheapView.setVisibility(View.GONE);
                 showSureButton();
             }
         } else
@@ -831,7 +835,7 @@ public final class PayChannelPanel extends BasePayPanel
             if (k % maxChannels == 0) {
                 int margin2 = DisplayUtil.dip2px(1.0F, this.payPage.activity);
                 linearLayout = new LinearLayout(this.payPage.activity);
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 linearLayoutParams.setMargins(0, margin2, 0, margin2);
                 linearLayout.setLayoutParams(linearLayoutParams);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -939,7 +943,7 @@ public final class PayChannelPanel extends BasePayPanel
 
             // Width 0 with weight 1 splits each row evenly. The left cell gets a right margin and
             // the right cell a left margin, so the gap is two margins wide.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, WRAP_CONTENT);
             params.weight = 1.0F;
             if (k % maxChannels == 0) {
                 params.setMargins(0, 0, margin, 0);
@@ -956,7 +960,7 @@ public final class PayChannelPanel extends BasePayPanel
         // channel list leaves k at 0 and skips this step.
         if (k % maxChannels != 0) {
             View blockView = new View(this.payPage.activity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, WRAP_CONTENT);
             params.weight = 1.0F;
             params.setMargins(margin, 0, 0, 0);
             blockView.setLayoutParams(params);
@@ -1044,61 +1048,61 @@ public final class PayChannelPanel extends BasePayPanel
                 // In compact mode the dialog is fixed at 480dp wide, centred, with a 15dp margin
                 // top and bottom. payPage.dialogWidth records that width.
                 payPage.dialogWidth = DisplayUtil.dip2px(480.0F, payPage.activity);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(payPage.dialogWidth, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(payPage.dialogWidth, MATCH_PARENT);
                 int margin = DisplayUtil.dip2px(15.0F, payPage.activity);
                 params.setMargins(0, margin, 0, margin);
-                params.addRule(13, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 v.setLayoutParams(params);
                 this.content = PayPage.wrapContent(v, "收银台", this);
                 initCompactViews(this.content.view);
             } else {
                 Activity activity = this.payPage.activity;
                 LinearLayout rootLayout = new LinearLayout(activity);
-                rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                rootLayout.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 rootLayout.setBackgroundDrawable(BackgroundDrawables.panelBackground(activity));
-                rootLayout.setOrientation(1);
+                rootLayout.setOrientation(LinearLayout.VERTICAL);
 
                 // 标题
                 LinearLayout titleLayout = new LinearLayout(activity);
                 rootLayout.addView(titleLayout);
                 titleLayout.setId(Id_List.titlebar);
-                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
-                titleLayout.setOrientation(1);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                titleLayout.setOrientation(LinearLayout.VERTICAL);
                 titleLayout.setLayoutParams(titleParams);
                 titleLayout.addView(TitleBar.create(activity));
 
                 ScrollView scrollView = new ScrollView(activity);
-                scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                scrollView.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 rootLayout.addView(scrollView);
                 LinearLayout bodyLayout = new LinearLayout(activity);
-                bodyLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-                bodyLayout.setOrientation(1);
+                bodyLayout.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                bodyLayout.setOrientation(LinearLayout.VERTICAL);
                 scrollView.addView(bodyLayout);
 
                 // 账户信息
                 RelativeLayout accountArea = new RelativeLayout(activity);
                 accountArea.setId(Id_List.pay_account_ly);
                 int accountHeight = DisplayUtil.dip2px(45.0F, activity);
-                accountArea.setLayoutParams(new LinearLayout.LayoutParams(-1, accountHeight));
+                accountArea.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, accountHeight));
                 accountArea.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("pay_top_line_bg"));
                 bodyLayout.addView(accountArea);
                 LinearLayout accountInfoLayout = new LinearLayout(activity);
-                RelativeLayout.LayoutParams accountInfoParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams accountInfoParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 accountInfoParams.leftMargin = DisplayUtil.dip2px(15.0F, activity);
                 accountInfoParams.rightMargin = DisplayUtil.dip2px(5.0F, activity);
                 accountInfoLayout.setPadding(0, 5, 0, 0);
                 accountInfoLayout.setLayoutParams(accountInfoParams);
-                accountInfoLayout.setOrientation(1);
+                accountInfoLayout.setOrientation(LinearLayout.VERTICAL);
                 accountArea.addView(accountInfoLayout);
                 LinearLayout accountRow = new LinearLayout(activity);
-                LinearLayout.LayoutParams accountRowParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams accountRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 accountRow.setId(Id_List.account_ly);
                 accountRow.setLayoutParams(accountRowParams);
-                accountRow.setOrientation(0);
+                accountRow.setOrientation(LinearLayout.HORIZONTAL);
                 accountInfoLayout.addView(accountRow);
                 TextView accountLabel = new TextView(activity);
                 accountLabel.setId(Id_List.account_label);
-                LinearLayout.LayoutParams accountLabelParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams accountLabelParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 accountLabelParams.rightMargin = DisplayUtil.dip2px(3.0F, activity);
                 accountLabel.setLayoutParams(accountLabelParams);
                 accountLabel.setTextSize(16.0F);
@@ -1106,7 +1110,7 @@ public final class PayChannelPanel extends BasePayPanel
                 accountRow.addView(accountLabel);
                 TextView account = new TextView(activity);
                 account.setId(Id_List.account);
-                account.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                account.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 account.setTextSize(16.0F);
                 account.setTextColor(Color.parseColor("#0066cc"));
                 account.setLinkTextColor(Color.parseColor("#0066cc"));
@@ -1126,28 +1130,28 @@ public final class PayChannelPanel extends BasePayPanel
                 chargeView.setImageDrawable(ButtonDrawables.chargeIcon());
                 RelativeLayout.LayoutParams chargeParams = new RelativeLayout.LayoutParams(chargeWidth, chargeHeight);
                 chargeParams.setMargins(margin5, 0, margin5, 0);
-                chargeParams.addRule(11, -1);
-                chargeParams.addRule(15, -1);
+                chargeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                chargeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 chargeView.setLayoutParams(chargeParams);
                 accountArea.addView(chargeView);
                 LinearLayout balanceRow = new LinearLayout(activity);
-                LinearLayout.LayoutParams balanceRowParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams balanceRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 balanceRow.setId(Id_List.balance_ly);
                 balanceRow.setLayoutParams(balanceRowParams);
-                balanceRow.setOrientation(0);
+                balanceRow.setOrientation(LinearLayout.HORIZONTAL);
                 // The balance row stays hidden until refreshPayMethod finds balance pay for a
                 // logged-in user or a positive balance.
-                balanceRow.setVisibility(8);
+                balanceRow.setVisibility(View.GONE);
                 accountInfoLayout.addView(balanceRow);
                 TextView balanceLabel = new TextView(activity);
-                balanceLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                balanceLabel.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 balanceLabel.setTextSize(16.0F);
                 balanceLabel.setTextColor(Color.parseColor("#a9a9a9"));
                 balanceLabel.setText("账户余额: ");
                 balanceRow.addView(balanceLabel);
                 TextView balance = new TextView(activity);
                 balance.setId(Id_List.balance);
-                LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 balanceParams.rightMargin = DisplayUtil.dip2px(3.0F, activity);
                 balance.setLayoutParams(balanceParams);
                 balance.setTextSize(16.0F);
@@ -1155,8 +1159,8 @@ public final class PayChannelPanel extends BasePayPanel
                 balanceRow.addView(balance);
                 TextView rechargeButton = new TextView(activity);
                 rechargeButton.setId(Id_List.account_btn);
-                rechargeButton.setVisibility(8);
-                LinearLayout.LayoutParams rechargeParams = new LinearLayout.LayoutParams(-2, -2);
+                rechargeButton.setVisibility(View.GONE);
+                LinearLayout.LayoutParams rechargeParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 rechargeParams.leftMargin = DisplayUtil.dip2px(10.0F, activity);
                 rechargeButton.setLayoutParams(rechargeParams);
                 rechargeButton.setTextSize(16.0F);
@@ -1169,24 +1173,24 @@ public final class PayChannelPanel extends BasePayPanel
                 balanceRow.addView(rechargeButton);
                 LinearLayout cpLayout = new LinearLayout(activity);
                 cpLayout.setId(Id_List.cp_ly);
-                RelativeLayout.LayoutParams cpParams = new RelativeLayout.LayoutParams(-2, -2);
-                cpParams.addRule(3, Id_List.pay_logo);
-                cpParams.addRule(11, -1);
+                RelativeLayout.LayoutParams cpParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                cpParams.addRule(RelativeLayout.BELOW, Id_List.pay_logo);
+                cpParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 cpParams.rightMargin = DisplayUtil.dip2px(10.0F, activity);
                 cpLayout.setLayoutParams(cpParams);
-                cpLayout.setOrientation(0);
-                cpLayout.setVisibility(8);
+                cpLayout.setOrientation(LinearLayout.HORIZONTAL);
+                cpLayout.setVisibility(View.GONE);
                 accountArea.addView(cpLayout);
                 TextView cpPhoneLabel = new TextView(activity);
                 cpPhoneLabel.setId(Id_List.cp_phone_label);
-                cpPhoneLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                cpPhoneLabel.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 cpPhoneLabel.setTextSize(14.0F);
                 cpPhoneLabel.setText("客服: ");
                 cpPhoneLabel.setTextColor(Color.parseColor("#575757"));
                 cpLayout.addView(cpPhoneLabel);
                 TextView cpPhone = new TextView(activity);
                 cpPhone.setId(Id_List.cp_phone);
-                cpPhone.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                cpPhone.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 cpPhone.setTextSize(14.0F);
                 cpPhone.setBackgroundDrawable(ButtonDrawables.linkBackground());
                 cpPhone.setTextColor(Color.parseColor("#575757"));
@@ -1196,28 +1200,28 @@ public final class PayChannelPanel extends BasePayPanel
                 // 商品信息
                 LinearLayout mainBox = new LinearLayout(activity);
                 mainBox.setId(Id_List.lmain_box);
-                mainBox.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                mainBox.setOrientation(1);
+                mainBox.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                mainBox.setOrientation(LinearLayout.VERTICAL);
                 int boxPadding = DisplayUtil.dip2px(13.0F, activity);
                 mainBox.setPadding(boxPadding, boxPadding, margin10, 0);
                 mainBox.setBackgroundColor(Color.parseColor("#f1f1f1"));
                 bodyLayout.addView(mainBox);
                 LinearLayout arrowLayout = new LinearLayout(activity);
                 arrowLayout.setId(Id_List.lmain_arrow);
-                arrowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                arrowLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 arrowLayout.setClickable(true);
-                arrowLayout.setOrientation(1);
+                arrowLayout.setOrientation(LinearLayout.VERTICAL);
                 mainBox.addView(arrowLayout);
                 RelativeLayout chargePointLayout = new RelativeLayout(activity);
                 chargePointLayout.setId(Id_List.lmain_chargepoint_ly);
-                LinearLayout.LayoutParams chargePointParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams chargePointParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 chargePointParams.setMargins(margin5, margin5, 0, margin5);
                 chargePointLayout.setLayoutParams(chargePointParams);
                 arrowLayout.addView(chargePointLayout);
                 TextView payNameLabel = new TextView(activity);
                 payNameLabel.setId(Id_List.ltv_pay_name_text);
-                RelativeLayout.LayoutParams payNameLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-                payNameLabelParams.addRule(9, -1);
+                RelativeLayout.LayoutParams payNameLabelParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                payNameLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 payNameLabel.setLayoutParams(payNameLabelParams);
                 payNameLabel.setTextSize(16.0F);
                 payNameLabel.setTextColor(Color.parseColor("#a9a9a9"));
@@ -1225,9 +1229,9 @@ public final class PayChannelPanel extends BasePayPanel
                 chargePointLayout.addView(payNameLabel);
                 TextView payName = new TextView(activity);
                 payName.setId(Id_List.ltv_pay_name);
-                RelativeLayout.LayoutParams payNameParams = new RelativeLayout.LayoutParams(-2, -2);
-                payNameParams.addRule(0, Id_List.lcp_arrow);
-                payNameParams.addRule(1, Id_List.ltv_pay_name_text);
+                RelativeLayout.LayoutParams payNameParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                payNameParams.addRule(RelativeLayout.LEFT_OF, Id_List.lcp_arrow);
+                payNameParams.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_pay_name_text);
                 payName.setLayoutParams(payNameParams);
                 payName.setTextSize(18.0F);
                 payName.setTextColor(Color.parseColor("#000000"));
@@ -1241,22 +1245,22 @@ public final class PayChannelPanel extends BasePayPanel
                 cpArrowView.setLayoutParams(cpArrowParams);
                 cpArrowView.setClickable(true);
                 cpArrowView.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("lpay_arrow_down"));
-                cpArrowParams.addRule(11, -1);
+                cpArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 cpArrowParams.rightMargin = margin5;
                 chargePointLayout.addView(cpArrowView);
                 RelativeLayout contentLayout = new RelativeLayout(activity);
                 contentLayout.setId(Id_List.lmain_content_ly);
-                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 contentParams.setMargins(margin5, margin5, 0, margin5);
                 contentLayout.setLayoutParams(contentParams);
                 // The content, merchant and phone rows start hidden. All three are passed to the
                 // arrow click listeners in initFullViews.
-                contentLayout.setVisibility(8);
+                contentLayout.setVisibility(View.GONE);
                 arrowLayout.addView(contentLayout);
                 TextView contentLabel = new TextView(activity);
                 contentLabel.setId(Id_List.ltv_content_text);
-                RelativeLayout.LayoutParams contentLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-                contentLabelParams.addRule(9, -1);
+                RelativeLayout.LayoutParams contentLabelParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                contentLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 contentLabel.setLayoutParams(contentLabelParams);
                 contentLabel.setTextSize(16.0F);
                 contentLabel.setTextColor(Color.parseColor("#a9a9a9"));
@@ -1265,23 +1269,23 @@ public final class PayChannelPanel extends BasePayPanel
                 TextView contentText = new TextView(activity);
                 contentText.setId(Id_List.ltv_content);
                 int infoWidth = DisplayUtil.dip2px(170.0F, activity);
-                RelativeLayout.LayoutParams contentTextParams = new RelativeLayout.LayoutParams(infoWidth, -2);
-                contentTextParams.addRule(1, Id_List.ltv_content_text);
+                RelativeLayout.LayoutParams contentTextParams = new RelativeLayout.LayoutParams(infoWidth, WRAP_CONTENT);
+                contentTextParams.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_content_text);
                 contentText.setLayoutParams(contentTextParams);
                 contentText.setTextSize(17.0F);
                 contentText.setTextColor(Color.parseColor("#575757"));
                 contentLayout.addView(contentText);
                 RelativeLayout cpNameLayout = new RelativeLayout(activity);
                 cpNameLayout.setId(Id_List.lmain_cp_ly);
-                LinearLayout.LayoutParams cpNameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams cpNameLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 cpNameLayoutParams.setMargins(margin5, margin5, 0, margin5);
                 cpNameLayout.setLayoutParams(cpNameLayoutParams);
-                cpNameLayout.setVisibility(8);
+                cpNameLayout.setVisibility(View.GONE);
                 arrowLayout.addView(cpNameLayout);
                 TextView cpNameLabel = new TextView(activity);
                 cpNameLabel.setId(Id_List.ltv_cpname_text);
-                RelativeLayout.LayoutParams cpNameLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-                cpNameLabelParams.addRule(9, -1);
+                RelativeLayout.LayoutParams cpNameLabelParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                cpNameLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 cpNameLabel.setLayoutParams(cpNameLabelParams);
                 cpNameLabel.setTextSize(16.0F);
                 cpNameLabel.setTextColor(Color.parseColor("#a9a9a9"));
@@ -1289,23 +1293,23 @@ public final class PayChannelPanel extends BasePayPanel
                 cpNameLayout.addView(cpNameLabel);
                 TextView cpName = new TextView(activity);
                 cpName.setId(Id_List.ltv_cpname);
-                RelativeLayout.LayoutParams cpNameParams = new RelativeLayout.LayoutParams(infoWidth, -2);
-                cpNameParams.addRule(1, Id_List.ltv_cpname_text);
+                RelativeLayout.LayoutParams cpNameParams = new RelativeLayout.LayoutParams(infoWidth, WRAP_CONTENT);
+                cpNameParams.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_cpname_text);
                 cpName.setLayoutParams(cpNameParams);
                 cpName.setTextSize(17.0F);
                 cpName.setTextColor(Color.parseColor("#575757"));
                 cpNameLayout.addView(cpName);
                 RelativeLayout cpPhoneLayout = new RelativeLayout(activity);
                 cpPhoneLayout.setId(Id_List.lmain_cpphone_ly);
-                LinearLayout.LayoutParams cpPhoneLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams cpPhoneLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 cpPhoneLayoutParams.setMargins(margin5, margin5, 0, margin5);
                 cpPhoneLayout.setLayoutParams(cpPhoneLayoutParams);
-                cpPhoneLayout.setVisibility(8);
+                cpPhoneLayout.setVisibility(View.GONE);
                 arrowLayout.addView(cpPhoneLayout);
                 TextView cpPhoneText = new TextView(activity);
                 cpPhoneText.setId(Id_List.ltv_cpphone_text);
-                RelativeLayout.LayoutParams cpPhoneTextParams = new RelativeLayout.LayoutParams(-2, -2);
-                cpPhoneTextParams.addRule(9, -1);
+                RelativeLayout.LayoutParams cpPhoneTextParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                cpPhoneTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 cpPhoneText.setLayoutParams(cpPhoneTextParams);
                 cpPhoneText.setTextSize(16.0F);
                 cpPhoneText.setTextColor(Color.parseColor("#a9a9a9"));
@@ -1313,8 +1317,8 @@ public final class PayChannelPanel extends BasePayPanel
                 cpPhoneLayout.addView(cpPhoneText);
                 TextView cpPhoneValue = new TextView(activity);
                 cpPhoneValue.setId(Id_List.ltv_cpphone);
-                RelativeLayout.LayoutParams cpPhoneValueParams = new RelativeLayout.LayoutParams(infoWidth, -2);
-                cpPhoneValueParams.addRule(1, Id_List.ltv_cpphone_text);
+                RelativeLayout.LayoutParams cpPhoneValueParams = new RelativeLayout.LayoutParams(infoWidth, WRAP_CONTENT);
+                cpPhoneValueParams.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_cpphone_text);
                 cpPhoneValue.setLayoutParams(cpPhoneValueParams);
                 cpPhoneValue.setTextSize(17.0F);
                 cpPhoneValue.setTextColor(Color.parseColor("#575757"));
@@ -1323,16 +1327,16 @@ public final class PayChannelPanel extends BasePayPanel
                 // 资费
                 RelativeLayout feeRow = new RelativeLayout(activity);
                 feeRow.setId(Id_List.lmain_fee_ly);
-                LinearLayout.LayoutParams feeRowParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams feeRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 feeRowParams.setMargins(margin5, margin5, margin5, margin5);
                 feeRow.setLayoutParams(feeRowParams);
                 mainBox.addView(feeRow);
                 TextView feeLabel = new TextView(activity);
                 feeLabel.setId(Id_List.lpay_fee_text);
-                RelativeLayout.LayoutParams feeLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-                feeLabelParams.addRule(9, -1);
-                feeLabelParams.addRule(10, -1);
-                feeLabelParams.addRule(15, -1);
+                RelativeLayout.LayoutParams feeLabelParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                feeLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                feeLabelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                feeLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 feeLabel.setLayoutParams(feeLabelParams);
                 feeLabel.setTextSize(16.0F);
                 feeLabel.setTextColor(Color.parseColor("#a9a9a9"));
@@ -1345,22 +1349,22 @@ public final class PayChannelPanel extends BasePayPanel
                 // initFullViews finds this by the name lsp_fee, and bindFeeItem reads its text1
                 // child.
                 feeSpinner.setId(ResourceLoader.getId("lsp_fee"));
-                RelativeLayout.LayoutParams feeSpinnerParams = new RelativeLayout.LayoutParams(-1, -2);
-                feeSpinnerParams.addRule(10, -1);
-                feeSpinnerParams.addRule(15, -1);
-                feeSpinnerParams.addRule(1, Id_List.lpay_fee_text);
+                RelativeLayout.LayoutParams feeSpinnerParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                feeSpinnerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                feeSpinnerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                feeSpinnerParams.addRule(RelativeLayout.RIGHT_OF, Id_List.lpay_fee_text);
                 feeSpinner.setLayoutParams(feeSpinnerParams);
                 feeSpinner.setBackgroundResource(android.R.color.transparent);
                 TextView feeText = new TextView(activity);
-                RelativeLayout.LayoutParams feeTextParams = new RelativeLayout.LayoutParams(-1, -2);
-                feeTextParams.addRule(9, -1);
-                feeTextParams.addRule(0, android.R.id.icon1);
-                feeTextParams.addRule(15, -1);
+                RelativeLayout.LayoutParams feeTextParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                feeTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                feeTextParams.addRule(RelativeLayout.LEFT_OF, android.R.id.icon1);
+                feeTextParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 feeTextParams.setMargins(0, 0, margin5, 0);
                 feeText.setLayoutParams(feeTextParams);
                 // bindFeeItem writes the chosen fee label through this android.R.id.text1 id.
                 feeText.setId(android.R.id.text1);
-                feeText.setGravity(3);
+                feeText.setGravity(Gravity.LEFT);
                 feeText.setSingleLine(true);
                 feeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 feeText.setTextColor(Color.parseColor("#0c5798"));
@@ -1375,31 +1379,31 @@ public final class PayChannelPanel extends BasePayPanel
                 RelativeLayout.LayoutParams feeIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 feeIcon.setLayoutParams(feeIconParams);
                 feeIconParams.setMargins(0, 0, margin5, 0);
-                feeIconParams.addRule(11, -1);
-                feeIconParams.addRule(15, -1);
+                feeIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                feeIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 feeIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 feeIcon.setBackgroundDrawable(ButtonDrawables.dropdownIcon(activity));
                 TextView feeValue = new TextView(activity);
                 feeValue.setId(Id_List.ltv_fee);
-                RelativeLayout.LayoutParams feeValueParams = new RelativeLayout.LayoutParams(-2, -2);
-                feeValueParams.addRule(1, Id_List.lpay_fee_text);
-                feeValueParams.addRule(10, -1);
-                feeValueParams.addRule(15, -1);
+                RelativeLayout.LayoutParams feeValueParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                feeValueParams.addRule(RelativeLayout.RIGHT_OF, Id_List.lpay_fee_text);
+                feeValueParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                feeValueParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 feeValue.setLayoutParams(feeValueParams);
                 feeValue.setTextSize(17.0F);
                 // This stays hidden unless there is exactly one fee or none, and in that case it
                 // replaces the dropdown.
-                feeValue.setVisibility(8);
+                feeValue.setVisibility(View.GONE);
                 feeValue.setTextColor(Color.parseColor("#0c5798"));
                 feeRow.addView(feeValue);
                 View darkDivider = new View(activity);
-                LinearLayout.LayoutParams darkDividerParams = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams darkDividerParams = new LinearLayout.LayoutParams(MATCH_PARENT, 1);
                 darkDividerParams.setMargins(margin5, 0, margin5, 0);
                 darkDivider.setLayoutParams(darkDividerParams);
                 darkDivider.setBackgroundColor(Color.parseColor("#c2c2c2"));
                 mainBox.addView(darkDivider);
                 View lightDivider = new View(activity);
-                LinearLayout.LayoutParams lightDividerParams = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams lightDividerParams = new LinearLayout.LayoutParams(MATCH_PARENT, 1);
                 lightDividerParams.setMargins(margin5, 0, margin5, 0);
                 lightDivider.setLayoutParams(lightDividerParams);
                 lightDivider.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -1408,26 +1412,26 @@ public final class PayChannelPanel extends BasePayPanel
                 // 应付金额
                 LinearLayout moneyLayout = new LinearLayout(activity);
                 moneyLayout.setId(Id_List.lmoney_ly);
-                LinearLayout.LayoutParams moneyParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams moneyParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 moneyParams.setMargins(margin5, 0, margin5, margin5);
                 moneyLayout.setLayoutParams(moneyParams);
-                moneyLayout.setOrientation(0);
+                moneyLayout.setOrientation(LinearLayout.HORIZONTAL);
                 mainBox.addView(moneyLayout);
                 TextView priceLabel = new TextView(activity);
                 priceLabel.setId(Id_List.tv_pname);
-                priceLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                priceLabel.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 priceLabel.setTextSize(16.0F);
                 priceLabel.setTextColor(Color.parseColor("#a9a9a9"));
                 priceLabel.setText("应付金额: ");
                 moneyLayout.addView(priceLabel);
                 TextView priceText = new TextView(activity);
                 priceText.setId(Id_List.ltv_price);
-                priceText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                priceText.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 priceText.setTextSize(24.0F);
                 priceText.setTextColor(Color.parseColor("#ff7800"));
                 moneyLayout.addView(priceText);
                 TextView priceUnit = new TextView(activity);
-                priceUnit.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                priceUnit.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 priceUnit.setTextSize(17.0F);
                 priceUnit.setText("元");
                 priceUnit.setSingleLine(true);
@@ -1435,14 +1439,14 @@ public final class PayChannelPanel extends BasePayPanel
                 moneyLayout.addView(priceUnit);
                 LinearLayout aibeibiLayout = new LinearLayout(activity);
                 aibeibiLayout.setId(Id_List.lpay_aibeibi_ly);
-                aibeibiLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                aibeibiLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 // The alternate-unit price row is shown only when balance pay is the selected
                 // method.
-                aibeibiLayout.setVisibility(8);
-                aibeibiLayout.setOrientation(0);
+                aibeibiLayout.setVisibility(View.GONE);
+                aibeibiLayout.setOrientation(LinearLayout.HORIZONTAL);
                 moneyLayout.addView(aibeibiLayout);
                 TextView orText = new TextView(activity);
-                orText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                orText.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 orText.setTextSize(17.0F);
                 orText.setText("或");
                 orText.setSingleLine(true);
@@ -1450,19 +1454,19 @@ public final class PayChannelPanel extends BasePayPanel
                 aibeibiLayout.addView(orText);
                 TextView aibeibiText = new TextView(activity);
                 aibeibiText.setId(Id_List.ltv_aibeibi);
-                aibeibiText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                aibeibiText.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 aibeibiText.setTextSize(24.0F);
                 aibeibiText.setTextColor(Color.parseColor("#ff7800"));
                 aibeibiLayout.addView(aibeibiText);
                 TextView unitText = new TextView(activity);
                 unitText.setId(Id_List.ltv_unit_name);
-                unitText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                unitText.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 unitText.setTextSize(17.0F);
                 unitText.setSingleLine(true);
                 unitText.setTextColor(Color.parseColor("#ff7800"));
                 aibeibiLayout.addView(unitText);
                 ImageView hubDivider = new ImageView(activity);
-                LinearLayout.LayoutParams hubDividerParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams hubDividerParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 hubDivider.setLayoutParams(hubDividerParams);
                 hubDivider.setImageDrawable(ResourceLoader.getInstance(activity).getDrawable("apay_hub_divid"));
                 hubDivider.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1473,7 +1477,7 @@ public final class PayChannelPanel extends BasePayPanel
                 // 支付按钮
                 RelativeLayout fastPayArea = new RelativeLayout(activity);
                 fastPayArea.setId(Id_List.fast_pay_ly);
-                LinearLayout.LayoutParams fastPayParams = new LinearLayout.LayoutParams(-1,
+                LinearLayout.LayoutParams fastPayParams = new LinearLayout.LayoutParams(MATCH_PARENT,
                         DisplayUtil.dip2px(80.0F, activity));
                 fastPayParams.bottomMargin = margin5;
                 fastPayArea.setLayoutParams(fastPayParams);
@@ -1482,26 +1486,26 @@ public final class PayChannelPanel extends BasePayPanel
                 ResourceLoader.getInstance(activity);
                 payBtn.setId(ResourceLoader.getId("pay_btn"));
                 payBtn.setTextSize(20.0F);
-                payBtn.setGravity(17);
+                payBtn.setGravity(Gravity.CENTER);
                 payBtn.setTextColor(Color.parseColor("#cc6600"));
                 payBtn.setBackgroundDrawable(ButtonDrawables.payButtonBackground(activity));
                 int payBtnHeight = DisplayUtil.dip2px(60.0F, activity);
-                RelativeLayout.LayoutParams payBtnParams = new RelativeLayout.LayoutParams(-2, payBtnHeight);
+                RelativeLayout.LayoutParams payBtnParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, payBtnHeight);
                 int margin20 = DisplayUtil.dip2px(20.0F, activity);
                 payBtnParams.setMargins(margin20, margin20, margin15, 0);
-                payBtnParams.addRule(9, -1);
-                payBtnParams.addRule(0, Id_List.more_pay);
-                payBtnParams.addRule(3, Id_List.fee_ly);
+                payBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                payBtnParams.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
+                payBtnParams.addRule(RelativeLayout.BELOW, Id_List.fee_ly);
                 fastPayArea.addView(payBtn, payBtnParams);
 
                 // 快捷支付 (银行卡)
                 LinearLayout quickPayLayout = new LinearLayout(activity);
-                RelativeLayout.LayoutParams quickPayParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams quickPayParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 int quickMargin = DisplayUtil.dip2px(5.0F, activity);
                 int margin2 = DisplayUtil.dip2px(2.0F, activity);
                 quickPayParams.setMargins(quickMargin, margin2, quickMargin, margin2);
                 quickPayLayout.setLayoutParams(quickPayParams);
-                quickPayLayout.setOrientation(0);
+                quickPayLayout.setOrientation(LinearLayout.HORIZONTAL);
                 quickPayLayout.setBackgroundDrawable(ButtonDrawables.fastPayBackground(activity));
                 ImageView quickPayIcon = new ImageView(activity);
                 quickPayIcon.setId(17);
@@ -1509,25 +1513,25 @@ public final class PayChannelPanel extends BasePayPanel
                         activity), DisplayUtil.dip2px(31.0F, activity));
                 quickPayIconParams.setMargins(DisplayUtil.dip2px(5.0F, activity), 0, 0, 0);
                 quickPayIcon.setLayoutParams(quickPayIconParams);
-                quickPayIconParams.gravity = 16;
+                quickPayIconParams.gravity = Gravity.CENTER_VERTICAL;
                 quickPayIcon.setImageDrawable(ResourceLoader.getInstance(activity).getDrawable("pay_type_15"));
                 quickPayLayout.addView(quickPayIcon);
                 LinearLayout bankInfoLayout = new LinearLayout(activity);
-                LinearLayout.LayoutParams bankInfoParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams bankInfoParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 bankInfoLayout.setLayoutParams(bankInfoParams);
-                bankInfoParams.gravity = 16;
-                bankInfoLayout.setOrientation(1);
+                bankInfoParams.gravity = Gravity.CENTER_VERTICAL;
+                bankInfoLayout.setOrientation(LinearLayout.VERTICAL);
                 // Ids 136, 259, 260, 257, 119 are looked up by number in initFullViews and
                 // initCompactViews. Ids 34, 68, 102, 256 are looked up in refreshPayMethod.
                 // Changing any id here needs the matching lookup changed too.
                 bankInfoLayout.setId(136);
                 LinearLayout bankNameRow = new LinearLayout(activity);
-                bankNameRow.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                bankNameRow.setOrientation(0);
+                bankNameRow.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                bankNameRow.setOrientation(LinearLayout.HORIZONTAL);
                 bankNameRow.setId(259);
                 TextView bankNameText = new TextView(activity);
                 bankNameText.setId(34);
-                LinearLayout.LayoutParams bankNameParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams bankNameParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 bankNameParams.setMargins(DisplayUtil.dip2px(10.0F, activity),
                         DisplayUtil.dip2px(1.0F, activity), 0, 0);
                 bankNameText.setLayoutParams(bankNameParams);
@@ -1537,7 +1541,7 @@ public final class PayChannelPanel extends BasePayPanel
                 bankNameRow.addView(bankNameText);
                 TextView discountTag = new TextView(activity);
                 discountTag.setId(260);
-                LinearLayout.LayoutParams discountTagParams = new LinearLayout.LayoutParams(-2,
+                LinearLayout.LayoutParams discountTagParams = new LinearLayout.LayoutParams(WRAP_CONTENT,
                         DisplayUtil.dip2px(16.0F, activity));
                 discountTagParams.setMargins(DisplayUtil.dip2px(60.0F, activity), 0, margin2, margin2);
                 discountTag.setLayoutParams(discountTagParams);
@@ -1545,16 +1549,16 @@ public final class PayChannelPanel extends BasePayPanel
                 discountTag.setBackgroundDrawable(BackgroundDrawables.tagBackground(activity));
                 discountTag.setTextColor(Color.parseColor("#ffffff"));
                 discountTag.setPadding(margin2, 0, margin2, 0);
-                discountTag.setVisibility(0);
+                discountTag.setVisibility(View.VISIBLE);
                 bankNameRow.addView(discountTag);
                 bankInfoLayout.addView(bankNameRow);
                 LinearLayout cardRow = new LinearLayout(activity);
                 cardRow.setId(257);
-                cardRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                cardRow.setOrientation(0);
+                cardRow.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                cardRow.setOrientation(LinearLayout.HORIZONTAL);
                 TextView cardNumber = new TextView(activity);
                 cardNumber.setId(68);
-                LinearLayout.LayoutParams cardNumberParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams cardNumberParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 cardNumberParams.setMargins(DisplayUtil.dip2px(5.0F, activity), 0, 0, 0);
                 cardNumber.setLayoutParams(cardNumberParams);
                 // This placeholder is always overwritten before the card row is shown.
@@ -1564,7 +1568,7 @@ public final class PayChannelPanel extends BasePayPanel
                 cardRow.addView(cardNumber);
                 TextView cardTag = new TextView(activity);
                 cardTag.setId(258);
-                LinearLayout.LayoutParams cardTagParams = new LinearLayout.LayoutParams(-2,
+                LinearLayout.LayoutParams cardTagParams = new LinearLayout.LayoutParams(WRAP_CONTENT,
                         DisplayUtil.dip2px(16.0F, activity));
                 cardTagParams.setMargins(margin2, 0, margin2, margin2);
                 cardTag.setLayoutParams(cardTagParams);
@@ -1573,7 +1577,7 @@ public final class PayChannelPanel extends BasePayPanel
                 cardTag.setTextColor(Color.parseColor("#ffffff"));
                 cardTag.setPadding(margin2, 0, margin2, 0);
                 // INVISIBLE rather than GONE keeps the tag's space in the row.
-                cardTag.setVisibility(4);
+                cardTag.setVisibility(View.INVISIBLE);
                 cardRow.addView(cardTag);
                 ImageView cardArrow = new ImageView(activity);
                 cardArrow.setId(256);
@@ -1584,34 +1588,34 @@ public final class PayChannelPanel extends BasePayPanel
                 cardArrow.setScaleType(ImageView.ScaleType.FIT_START);
                 cardArrow.setImageDrawable(ResourceLoader.getInstance(activity).getDrawable("pay_right_arrow"));
                 cardArrow.setLayoutParams(cardArrowParams);
-                cardArrow.setVisibility(8);
+                cardArrow.setVisibility(View.GONE);
                 cardRow.addView(cardArrow);
                 bankInfoLayout.addView(cardRow);
                 LinearLayout phoneRow = new LinearLayout(activity);
-                LinearLayout.LayoutParams phoneRowParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams phoneRowParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 phoneRowParams.setMargins(DisplayUtil.dip2px(5.0F, activity), 0, 0, 0);
                 phoneRow.setLayoutParams(phoneRowParams);
-                phoneRow.setOrientation(0);
+                phoneRow.setOrientation(LinearLayout.HORIZONTAL);
                 TextView phoneLabel = new TextView(activity);
                 phoneLabel.setId(51);
-                phoneLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                phoneLabel.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 phoneLabel.setText("手机号码:");
                 phoneLabel.setTextColor(Color.parseColor("#C09F1D"));
                 phoneLabel.setTextSize(12.0F);
                 phoneRow.addView(phoneLabel);
                 TextView phoneText = new TextView(activity);
                 phoneText.setId(102);
-                phoneText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                phoneText.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 phoneText.setTextColor(Color.parseColor("#C09F1D"));
                 phoneText.setTextSize(12.0F);
                 phoneRow.addView(phoneText);
                 bankInfoLayout.addView(phoneRow);
                 LinearLayout cardPayLayout = new LinearLayout(activity);
                 cardPayLayout.setId(119);
-                cardPayLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                cardPayLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 TextView cardPayText = new TextView(activity);
                 cardPayText.setId(153);
-                LinearLayout.LayoutParams cardPayTextParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams cardPayTextParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 cardPayTextParams.setMargins(DisplayUtil.dip2px(5.0F, activity),
                         DisplayUtil.dip2px(18.0F, activity), 0, 0);
                 cardPayText.setLayoutParams(cardPayTextParams);
@@ -1624,15 +1628,15 @@ public final class PayChannelPanel extends BasePayPanel
                 quickPayLayout.setId(ResUtil.id("apy_yjzf_btn_ly"));
                 RelativeLayout.LayoutParams quickPayAreaParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(300.0F,
                         activity), DisplayUtil.dip2px(60.0F, activity));
-                quickPayAreaParams.addRule(9, -1);
-                quickPayAreaParams.addRule(3, Id_List.fee_ly);
-                quickPayAreaParams.addRule(0, Id_List.more_pay);
-                quickPayAreaParams.addRule(12);
+                quickPayAreaParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                quickPayAreaParams.addRule(RelativeLayout.BELOW, Id_List.fee_ly);
+                quickPayAreaParams.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
+                quickPayAreaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 quickPayAreaParams.leftMargin = DisplayUtil.dip2px(5.0F, activity);
                 quickPayAreaParams.rightMargin = DisplayUtil.dip2px(5.0F, activity);
                 quickPayLayout.setLayoutParams(quickPayAreaParams);
                 // The quick-pay row starts hidden and is shown only by the card shortcut path.
-                quickPayLayout.setVisibility(8);
+                quickPayLayout.setVisibility(View.GONE);
                 fastPayArea.addView(quickPayLayout);
 
                 // 更多支付
@@ -1642,31 +1646,31 @@ public final class PayChannelPanel extends BasePayPanel
                 morePayButton.setTextColor(Color.parseColor("#0066cc"));
                 morePayButton.setText("更多\n支付");
                 morePayButton.setPadding(0, 0, 0, 0);
-                morePayButton.setGravity(17);
+                morePayButton.setGravity(Gravity.CENTER);
                 int morePaySize = DisplayUtil.dip2px(50.0F, activity);
                 RelativeLayout.LayoutParams morePayParams = new RelativeLayout.LayoutParams(morePaySize, morePaySize);
                 morePayParams.setMargins(0, 0, margin20, margin5);
                 morePayButton.setBackgroundDrawable(ButtonDrawables.morePayBackground(activity));
-                morePayParams.addRule(11, -1);
-                morePayParams.addRule(12, -1);
-                morePayParams.addRule(0, Id_List.more_pay);
-                morePayParams.addRule(3, Id_List.fee_ly);
+                morePayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                morePayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                morePayParams.addRule(RelativeLayout.LEFT_OF, Id_List.more_pay);
+                morePayParams.addRule(RelativeLayout.BELOW, Id_List.fee_ly);
                 fastPayArea.addView(morePayButton, morePayParams);
                 ImageView cheapIcon = new ImageView(activity);
                 cheapIcon.setId(Id_List.cheap);
                 // updateDiscountArrow toggles this icon.
-                cheapIcon.setVisibility(8);
+                cheapIcon.setVisibility(View.GONE);
                 int cheapSize = DisplayUtil.dip2px(25.0F, activity);
                 RelativeLayout.LayoutParams cheapParams = new RelativeLayout.LayoutParams(cheapSize, cheapSize);
                 cheapIcon.setImageDrawable(ResourceLoader.getInstance(activity).getDrawable("apay_cheap"));
-                cheapParams.addRule(2, Id_List.more_pay);
-                cheapParams.addRule(7, Id_List.more_pay);
+                cheapParams.addRule(RelativeLayout.ABOVE, Id_List.more_pay);
+                cheapParams.addRule(RelativeLayout.ALIGN_RIGHT, Id_List.more_pay);
                 fastPayArea.addView(cheapIcon, cheapParams);
                 TextView firstPayTipText = new TextView(activity);
                 firstPayTipText.setId(Id_List.first_pay_tip);
                 // The tip and the grid below it are shown only when the channel grid is used.
-                firstPayTipText.setVisibility(8);
-                LinearLayout.LayoutParams firstPayTipParams = new LinearLayout.LayoutParams(-2, -2);
+                firstPayTipText.setVisibility(View.GONE);
+                LinearLayout.LayoutParams firstPayTipParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 firstPayTipParams.leftMargin = margin20;
                 firstPayTipParams.topMargin = margin10;
                 firstPayTipText.setLayoutParams(firstPayTipParams);
@@ -1677,18 +1681,18 @@ public final class PayChannelPanel extends BasePayPanel
                 bodyLayout.addView(firstPayTipText);
                 LinearLayout firstPayLayout = new LinearLayout(activity);
                 firstPayLayout.setId(Id_List.lfirst_pay_btn_ly);
-                LinearLayout.LayoutParams firstPayParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams firstPayParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 firstPayLayout.setLayoutParams(firstPayParams);
                 firstPayParams.leftMargin = margin20;
                 firstPayParams.rightMargin = margin20;
-                firstPayLayout.setVisibility(8);
-                firstPayLayout.setOrientation(1);
+                firstPayLayout.setVisibility(View.GONE);
+                firstPayLayout.setOrientation(LinearLayout.VERTICAL);
                 bodyLayout.addView(firstPayLayout);
 
                 // 公告
                 LinearLayout tipLayout = new LinearLayout(activity);
-                tipLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                tipLayout.setOrientation(0);
+                tipLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                tipLayout.setOrientation(LinearLayout.HORIZONTAL);
                 bodyLayout.addView(tipLayout);
                 ImageView tipIcon = new ImageView(activity);
                 LinearLayout.LayoutParams tipIconParams = new LinearLayout.LayoutParams(margin20, margin20);
@@ -1697,7 +1701,7 @@ public final class PayChannelPanel extends BasePayPanel
                 tipLayout.addView(tipIcon, tipIconParams);
                 AlwaysMarqueeTextView tipText = new AlwaysMarqueeTextView(activity);
                 tipText.setId(Id_List.cp_tip);
-                new LinearLayout.LayoutParams(-1, -2).leftMargin = margin5;
+                new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).leftMargin = margin5;
                 tipText.setTextSize(14.0F);
                 tipText.setTextColor(Color.parseColor("#783e0f"));
                 tipText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -1708,10 +1712,10 @@ public final class PayChannelPanel extends BasePayPanel
                 View bottomSpace = new View(activity);
                 bottomSpace.setLayoutParams(new LinearLayout.LayoutParams(0, margin10));
                 bodyLayout.addView(bottomSpace);
-                RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
                 int rootMargin = DisplayUtil.dip2px(10.0F, payPage.activity);
                 rootParams.setMargins(rootMargin, rootMargin, rootMargin, rootMargin);
-                rootParams.addRule(13, -1);
+                rootParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rootLayout.setLayoutParams(rootParams);
 
                 // initFullViews runs on the wrapped view, after the whole tree exists, because it

@@ -1,8 +1,12 @@
 package com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -41,17 +45,17 @@ public final class CompactPayLayout
         root.addView(titleBar);
 
         ScrollView scrollView = new ScrollView(context);
-        root.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        root.addView(scrollView, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1.0F));
         LinearLayout body = new LinearLayout(context);
         body.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(body, new ScrollView.LayoutParams(-1, -2));
+        scrollView.addView(body, new ScrollView.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // 账户信息
         LinearLayout accountRow = new LinearLayout(context);
-        accountRow.setGravity(16);
+        accountRow.setGravity(Gravity.CENTER_VERTICAL);
         accountRow.setPadding(margin10, margin5, margin5, margin5);
         accountRow.setBackgroundDrawable(res.getDrawable("pay_top_line_bg"));
-        body.addView(accountRow, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(accountRow, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         accountRow.addView(text(context, Id_List.account_label, "", 16.0F, "#a9a9a9"));
         TextView account = text(context, Id_List.account, "", 16.0F, "#0066cc");
         account.setLinkTextColor(Color.parseColor("#0066cc"));
@@ -76,10 +80,10 @@ public final class CompactPayLayout
 
         // 商品信息与应付金额
         LinearLayout mainBox = new LinearLayout(context);
-        mainBox.setGravity(16);
+        mainBox.setGravity(Gravity.CENTER_VERTICAL);
         mainBox.setPadding(margin10, margin5, margin10, margin5);
         mainBox.setBackgroundColor(Color.parseColor("#f1f1f1"));
-        body.addView(mainBox, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(mainBox, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         ImageView appIcon = new ImageView(context);
         appIcon.setId(Id_List.app_icon);
         int iconSize = DisplayUtil.dip2px(40.0F, context);
@@ -88,27 +92,27 @@ public final class CompactPayLayout
         mainBox.addView(appIcon, appIconParams);
         LinearLayout infoColumn = new LinearLayout(context);
         infoColumn.setOrientation(LinearLayout.VERTICAL);
-        mainBox.addView(infoColumn, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        mainBox.addView(infoColumn, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0F));
         LinearLayout nameRow = new LinearLayout(context);
         infoColumn.addView(nameRow);
         TextView chargePoint = text(context, Id_List.chargepoint_tv, "", 18.0F, "#000000");
         chargePoint.setSingleLine(true);
         chargePoint.setEllipsize(TextUtils.TruncateAt.END);
-        nameRow.addView(chargePoint, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        nameRow.addView(chargePoint, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0F));
         nameRow.addView(text(context, View.NO_ID, "客服: ", 14.0F, "#575757"));
         TextView cpPhone = text(context, Id_List.cp_phone, "", 14.0F, "#575757");
         cpPhone.setLinkTextColor(Color.parseColor("#666666"));
         cpPhone.setBackgroundDrawable(ButtonDrawables.linkBackground());
         nameRow.addView(cpPhone);
         LinearLayout priceRow = new LinearLayout(context);
-        priceRow.setGravity(80);
+        priceRow.setGravity(Gravity.BOTTOM);
         infoColumn.addView(priceRow);
         priceRow.addView(text(context, View.NO_ID, "应付金额: ", 16.0F, "#a9a9a9"));
         priceRow.addView(text(context, Id_List.price_tv, "", 24.0F, "#ff7800"));
         priceRow.addView(text(context, View.NO_ID, "元", 17.0F, "#ff7800"));
         LinearLayout aibeibiRow = new LinearLayout(context);
         aibeibiRow.setId(Id_List.aibeibi_price_ly);
-        aibeibiRow.setGravity(80);
+        aibeibiRow.setGravity(Gravity.BOTTOM);
         aibeibiRow.setVisibility(View.GONE);
         aibeibiRow.addView(text(context, View.NO_ID, " 或 ", 17.0F, "#575757"));
         aibeibiRow.addView(text(context, Id_List.price_aibeibi_tv, "", 24.0F, "#ff7800"));
@@ -117,28 +121,28 @@ public final class CompactPayLayout
         ImageView hubDivider = new ImageView(context);
         hubDivider.setImageDrawable(res.getDrawable("apay_hub_divid"));
         hubDivider.setScaleType(ImageView.ScaleType.FIT_XY);
-        body.addView(hubDivider, new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(2.0F, context)));
+        body.addView(hubDivider, new LinearLayout.LayoutParams(MATCH_PARENT, DisplayUtil.dip2px(2.0F, context)));
 
         // 支付按钮, 快捷支付, 更多支付
         LinearLayout payRow = new LinearLayout(context);
-        payRow.setGravity(16);
+        payRow.setGravity(Gravity.CENTER_VERTICAL);
         payRow.setPadding(margin10, margin5, margin10, margin5);
-        body.addView(payRow, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(payRow, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         // As in the full layout, the quick-pay row, when shown, lies over the pay button.
         FrameLayout payArea = new FrameLayout(context);
         payRow.addView(payArea, new LinearLayout.LayoutParams(0, DisplayUtil.dip2px(60.0F, context), 1.0F));
         Button payButton = new Button(context);
         payButton.setId(Id_List.pay_btn);
         payButton.setTextSize(20.0F);
-        payButton.setGravity(17);
+        payButton.setGravity(Gravity.CENTER);
         payButton.setTextColor(Color.parseColor("#cc6600"));
         payButton.setBackgroundDrawable(ButtonDrawables.payButtonBackground(context));
-        payArea.addView(payButton, new FrameLayout.LayoutParams(-1, DisplayUtil.dip2px(50.0F, context), 16));
-        payArea.addView(quickPayRow(context, res), new FrameLayout.LayoutParams(-1, -1));
+        payArea.addView(payButton, new FrameLayout.LayoutParams(MATCH_PARENT, DisplayUtil.dip2px(50.0F, context), Gravity.CENTER_VERTICAL));
+        payArea.addView(quickPayRow(context, res), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         LinearLayout moreColumn = new LinearLayout(context);
         moreColumn.setOrientation(LinearLayout.VERTICAL);
-        moreColumn.setGravity(5);
-        LinearLayout.LayoutParams moreColumnParams = new LinearLayout.LayoutParams(-2, -2);
+        moreColumn.setGravity(Gravity.RIGHT);
+        LinearLayout.LayoutParams moreColumnParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         moreColumnParams.leftMargin = margin10;
         payRow.addView(moreColumn, moreColumnParams);
         ImageView cheap = new ImageView(context);
@@ -148,7 +152,7 @@ public final class CompactPayLayout
         int cheapSize = DisplayUtil.dip2px(25.0F, context);
         moreColumn.addView(cheap, new LinearLayout.LayoutParams(cheapSize, cheapSize));
         TextView morePay = text(context, Id_List.more_pay, "更多\n支付", 14.0F, "#0066cc");
-        morePay.setGravity(17);
+        morePay.setGravity(Gravity.CENTER);
         morePay.setBackgroundDrawable(ButtonDrawables.morePayBackground(context));
         int moreSize = DisplayUtil.dip2px(50.0F, context);
         moreColumn.addView(morePay, new LinearLayout.LayoutParams(moreSize, moreSize));
@@ -158,15 +162,15 @@ public final class CompactPayLayout
         firstPayLayout.setId(Id_List.first_pay_btn_ly);
         firstPayLayout.setOrientation(LinearLayout.VERTICAL);
         firstPayLayout.setVisibility(View.GONE);
-        LinearLayout.LayoutParams firstPayParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams firstPayParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         firstPayParams.setMargins(margin10, 0, margin10, margin5);
         body.addView(firstPayLayout, firstPayParams);
 
         // 公告
         LinearLayout tipRow = new LinearLayout(context);
-        tipRow.setGravity(16);
+        tipRow.setGravity(Gravity.CENTER_VERTICAL);
         tipRow.setPadding(margin10, margin5, margin10, margin5);
-        root.addView(tipRow, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(tipRow, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         ImageView tipIcon = new ImageView(context);
         tipIcon.setImageDrawable(res.getDrawable("pay_tips"));
         int tipSize = DisplayUtil.dip2px(20.0F, context);
@@ -176,7 +180,7 @@ public final class CompactPayLayout
         tip.setTextSize(14.0F);
         tip.setTextColor(Color.parseColor("#783e0f"));
         tip.setText("没有最新公告");
-        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         tipParams.leftMargin = margin5;
         tipRow.addView(tip, tipParams);
         return root;
@@ -192,7 +196,7 @@ public final class CompactPayLayout
         int margin5 = DisplayUtil.dip2px(5.0F, context);
         LinearLayout quickPay = new LinearLayout(context);
         quickPay.setId(Id_List.apy_yjzf_btn);
-        quickPay.setGravity(16);
+        quickPay.setGravity(Gravity.CENTER_VERTICAL);
         quickPay.setClickable(true);
         quickPay.setVisibility(View.GONE);
         quickPay.setBackgroundDrawable(ButtonDrawables.fastPayBackground(context));
@@ -208,14 +212,14 @@ public final class CompactPayLayout
         bankInfo.setId(136);
         bankInfo.setOrientation(LinearLayout.VERTICAL);
         bankInfo.setPadding(margin5, 0, 0, 0);
-        quickPay.addView(bankInfo, new LinearLayout.LayoutParams(-2, -2));
+        quickPay.addView(bankInfo, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
         LinearLayout bankNameRow = new LinearLayout(context);
         bankNameRow.setId(259);
         bankNameRow.addView(text(context, 34, "银行:", 13.0F, "#C09F1D"));
         TextView discountTag = text(context, 260, "", 12.0F, "#ffffff");
         discountTag.setPadding(margin5, 0, margin5, 0);
         discountTag.setBackgroundDrawable(BackgroundDrawables.tagBackground(context));
-        LinearLayout.LayoutParams discountTagParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams discountTagParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         discountTagParams.leftMargin = DisplayUtil.dip2px(10.0F, context);
         bankNameRow.addView(discountTag, discountTagParams);
         bankInfo.addView(bankNameRow);
@@ -236,9 +240,9 @@ public final class CompactPayLayout
 
         LinearLayout cardPay = new LinearLayout(context);
         cardPay.setId(119);
-        cardPay.setGravity(16);
+        cardPay.setGravity(Gravity.CENTER_VERTICAL);
         cardPay.addView(text(context, 153, "银行卡支付", 18.0F, "#C09F1D"));
-        quickPay.addView(cardPay, new LinearLayout.LayoutParams(-1, -1));
+        quickPay.addView(cardPay, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         return quickPay;
     }
 

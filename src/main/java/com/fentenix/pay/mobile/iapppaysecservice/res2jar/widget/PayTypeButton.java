@@ -1,7 +1,10 @@
 package com.fentenix.pay.mobile.iapppaysecservice.res2jar.widget;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +28,7 @@ public final class PayTypeButton
         LinearLayout cell = new LinearLayout(context);
         cell.setId(Id_List.pay_btn);
         cell.setOrientation(LinearLayout.HORIZONTAL);
-        cell.setGravity(16);
+        cell.setGravity(Gravity.CENTER_VERTICAL);
         cell.setMinimumHeight(DisplayUtil.dip2px(48.0F, context));
         cell.setPadding(margin5, margin5, margin5, margin5);
         cell.setClickable(true);
@@ -39,7 +42,7 @@ public final class PayTypeButton
 
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, WRAP_CONTENT);
         columnParams.weight = 1.0F;
         columnParams.leftMargin = margin5;
         cell.addView(column, columnParams);
@@ -48,7 +51,7 @@ public final class PayTypeButton
         label.setId(Id_List.pay_btn_text);
         label.setTextSize(15.0F);
         label.setTextColor(Color.parseColor("#575757"));
-        column.addView(label, new LinearLayout.LayoutParams(-2, -2));
+        column.addView(label, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
 
         TextView discount = new TextView(context);
         discount.setId(Id_List.pay_btn_discount);
@@ -56,7 +59,7 @@ public final class PayTypeButton
         discount.setTextColor(Color.parseColor("#ffffff"));
         discount.setPadding(margin5, 0, margin5, 0);
         discount.setBackgroundDrawable(BackgroundDrawables.tagBackground(context));
-        cell.addView(discount, new LinearLayout.LayoutParams(-2, -2));
+        cell.addView(discount, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
         return cell;
     }
 }
