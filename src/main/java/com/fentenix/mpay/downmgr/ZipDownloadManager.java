@@ -294,7 +294,7 @@ public final class ZipDownloadManager
         SecureStorage.remove("downloaded_md5");
         SecureStorage.remove("zip_path");
         SecureStorage.remove("zip_filename");
-        com.fentenix.mpay.secmgr.SecureStorage.remove("sdcard_encindex");
+        SecureStorage.remove("sdcard_encindex");
         AppContext.getInstance();
         AppContext.clear();
     }

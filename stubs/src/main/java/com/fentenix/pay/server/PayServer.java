@@ -137,10 +137,10 @@ public final class PayServer
     /** 支付: type 0 settles a free order with no channel; 7 pays from the account's balance. */
     public static Result pay(Order order, int type, String payAccount, int bonus, String accountName, int amount)
     {
-        lastPayment.put("paytype", Integer.valueOf(type));
-        lastPayment.put("price", Integer.valueOf(amount));
+        lastPayment.put("paytype", type);
+        lastPayment.put("price", amount);
         lastPayment.put("payaccount", payAccount);
-        lastPayment.put("bonus", Integer.valueOf(bonus));
+        lastPayment.put("bonus", bonus);
         if (paidKey == null)
         {
             return new Result(1002, null, "unpaid");

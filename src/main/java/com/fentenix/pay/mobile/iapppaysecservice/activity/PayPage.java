@@ -228,7 +228,7 @@ public final class PayPage
         while (iter.hasNext())
         {
             PayType type = (PayType)iter.next();
-            map.put(Integer.valueOf(type.id), type);
+            map.put(type.id, type);
         }
         return map;
     }

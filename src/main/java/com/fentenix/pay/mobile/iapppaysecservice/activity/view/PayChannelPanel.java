@@ -4,7 +4,6 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
@@ -408,7 +407,7 @@ public final class PayChannelPanel extends BasePayPanel
      */
     private void bindPayChannel(PayType selectedPayType)
     {
-        payButton.setTag(Integer.valueOf(selectedPayType.id));
+        payButton.setTag(selectedPayType.id);
         payButton.setOnClickListener(new PayButtonClickListener(this, selectedPayType));
 
         // 设置折扣信息
@@ -442,10 +441,10 @@ public final class PayChannelPanel extends BasePayPanel
             if (("" + discount).endsWith("0"))
             {
 
-                payButton.setText(buttonText + String.format("(%d折)", new Object[]{Integer.valueOf(discount / 10)}));
+                payButton.setText(buttonText + String.format("(%d折)", discount / 10));
             } else
             {
-                payButton.setText(buttonText + String.format("(%2.1f折)", new Object[]{Double.valueOf(discount / 10.0D)}));
+                payButton.setText(buttonText + String.format("(%2.1f折)", discount / 10.0D));
             }
         }
         // This needs payPage.channelList to be filled already, which the fee binding does before
@@ -573,7 +572,7 @@ public final class PayChannelPanel extends BasePayPanel
     private void refreshAccount()
     {
         ResourceLoader.getInstance(payPage.activity);
-        String t1 = ResourceLoader.getString("pay_account_user", new Object[0]);
+        String t1 = ResourceLoader.getString("pay_account_user");
         ResourceLoader.getInstance(payPage.activity);
         String t = ResourceLoader.getString("pay_now_charge", t1);
         accountLabelView.setText(t);
@@ -655,9 +654,9 @@ public final class PayChannelPanel extends BasePayPanel
         } else
         {
             int price;
-            if (payTypeMap.containsKey(Integer.valueOf(7)))
+            if (payTypeMap.containsKey(7))
             {
-                PayType balancePayType = (PayType)payTypeMap.get(Integer.valueOf(7));
+                PayType balancePayType = (PayType)payTypeMap.get(7);
 
                 price = payPage.priceOf(balancePayType);
                 LogUtil.d("balance " + payPage.balance + " price " + price);
@@ -678,8 +677,8 @@ public final class PayChannelPanel extends BasePayPanel
                 // alternate-unit price row is shown.
                 if (payPage.balance >= price)
                 {
-                    payPage.selectedPayType = ((PayType)payTypeMap.get(Integer.valueOf(7)));
-                    this.payButton.setText(((PayType)payTypeMap.get(Integer.valueOf(7))).name + "支付");
+                    payPage.selectedPayType = ((PayType)payTypeMap.get(7));
+                    this.payButton.setText(((PayType)payTypeMap.get(7)).name + "支付");
                     bindPayChannel(payPage.selectedPayType);
                     yjzfButtonLayout.setVisibility(View.GONE);
                     aibeibiPriceLayout.setVisibility(View.VISIBLE);
@@ -689,9 +688,9 @@ public final class PayChannelPanel extends BasePayPanel
 
             }
 
-            if ((payTypeMap.containsKey(Integer.valueOf(15))))
+            if ((payTypeMap.containsKey(15)))
             {
-                PayType cardPayType = (PayType)payTypeMap.get(Integer.valueOf(15));
+                PayType cardPayType = (PayType)payTypeMap.get(15);
 
                 // The card shortcut is used only when cardInfo is non-empty. Otherwise the method
                 // falls through to the last-used type.
@@ -717,10 +716,10 @@ public final class PayChannelPanel extends BasePayPanel
                         this.bankTipView.setVisibility(View.GONE);
                     } else if (("" + d).endsWith("0"))
                     {
-                        this.bankTipView.setText(String.format("%d折", new Object[]{Integer.valueOf(d / 10)}));
+                        this.bankTipView.setText(String.format("%d折", d / 10));
                     } else
                     {
-                        this.bankTipView.setText(String.format("%2.1f折", new Object[]{Double.valueOf(d / 10.0D)}));
+                        this.bankTipView.setText(String.format("%2.1f折", d / 10.0D));
                     }
                     arrow.setVisibility(View.GONE);
 
@@ -753,18 +752,18 @@ public final class PayChannelPanel extends BasePayPanel
                 }
             }
 
-            if (((payTypeMap.containsKey(Integer.valueOf(5))) && (payType == 5))
-                    || ((payTypeMap.containsKey(Integer.valueOf(4))) && (payType == 4)))
+            if (((payTypeMap.containsKey(5)) && (payType == 5))
+                    || ((payTypeMap.containsKey(4)) && (payType == 4)))
             {
-                PayType payType2 = (PayType)payTypeMap.get(Integer.valueOf(payType));
+                PayType payType2 = (PayType)payTypeMap.get(payType);
                 int pay = payPage.priceOf(payType2);
-                if (!PluginManager.getInstance((Context)payPage.activity).canPay(payPage.activity, pay))
+                if (!PluginManager.getInstance(payPage.activity).canPay(payPage.activity, pay))
                     payType = -1;
-            } else if (((payTypeMap.containsKey(Integer.valueOf(1))) && (payType == 1))
+            } else if (((payTypeMap.containsKey(1)) && (payType == 1))
                     && (!DeviceUtil.isAppInstalled(payPage.activity, "com.alipay.android.app")))
                 payType = -1;
             else if ((payTypeMap
-                    .containsKey(Integer.valueOf(9)))
+                    .containsKey(9))
                     && (payType == 9))
             {
 
@@ -775,12 +774,12 @@ public final class PayChannelPanel extends BasePayPanel
 
             // A type of -1, or a type no longer in payTypeMap, leads to the channel grid with the
             // single pay button hidden.
-            if ((payType != -1) && (payTypeMap.containsKey(Integer.valueOf(payType))))
+            if ((payType != -1) && (payTypeMap.containsKey(payType)))
             {
                 this.payPage.selectedPayType = ((PayType)payTypeMap
-                        .get(Integer.valueOf(payType)));
+                        .get(payType));
                 this.payButton.setText(((PayType)payTypeMap
-                        .get(Integer.valueOf(payType))).name + "支付");
+                        .get(payType)).name + "支付");
                 bindPayChannel(this.payPage.selectedPayType);
             } else
             {
@@ -864,10 +863,10 @@ public final class PayChannelPanel extends BasePayPanel
                     // decimal. For example, 80 gives "8折" and 85 gives "8.5折".
                     if (("" + discount).endsWith("0"))
                     {
-                        discountText.setText(String.format("%d折", new Object[]{Integer.valueOf(discount / 10)}));
+                        discountText.setText(String.format("%d折", discount / 10));
                     } else
                     {
-                        discountText.setText(String.format("%2.1f折", new Object[]{Double.valueOf(discount / 10.0D)}));
+                        discountText.setText(String.format("%2.1f折", discount / 10.0D));
                     }
                 } else
                 {
@@ -894,9 +893,9 @@ public final class PayChannelPanel extends BasePayPanel
                 int shownPrice = channelPrice <= 0 ? 1 : channelPrice;
                 labelText = (TextView)childView.findViewById(ResUtil.id("pay_btn_text"));
                 ResourceLoader.getInstance(payPage.activity);
-                labelText.setText(Html.fromHtml(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]) + "<Font color=\"#ff9933\">" + this.payPage.formatPrice(shownPrice) + "</Font>" + this.payPage.unit()));
+                labelText.setText(Html.fromHtml(ResourceLoader.getString("pay_type_aibeiLabel") + "<Font color=\"#ff9933\">" + this.payPage.formatPrice(shownPrice) + "</Font>" + this.payPage.unit()));
                 ResourceLoader.getInstance(payPage.activity);
-                balanceText.setText(Html.fromHtml(ResourceLoader.getString("pay_type_account", new Object[0]) + "<Font color=\"#ff9933\">" + this.payPage.formatPrice(payPage.balance) + "</Font>" + this.payPage.unit()));
+                balanceText.setText(Html.fromHtml(ResourceLoader.getString("pay_type_account") + "<Font color=\"#ff9933\">" + this.payPage.formatPrice(payPage.balance) + "</Font>" + this.payPage.unit()));
                 payBtnRl.setOnClickListener(new BalanceChannelClickListener(this,
                         channel));
 
@@ -912,9 +911,9 @@ public final class PayChannelPanel extends BasePayPanel
 
                 if (discount > 0 && discount < 100) {
                     if (("" + channel.discount()).endsWith("0")) {
-                        discountText.setText(String.format("%d折", new Object[]{Integer.valueOf(discount / 10)}));
+                        discountText.setText(String.format("%d折", discount / 10));
                     } else {
-                        discountText.setText(String.format("%2.1f折", new Object[]{Double.valueOf(discount / 10.0D)}));
+                        discountText.setText(String.format("%2.1f折", discount / 10.0D));
                     }
                 } else if (discount > 100) {
                     int channelPrice = 0;
