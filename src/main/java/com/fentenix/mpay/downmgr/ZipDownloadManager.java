@@ -139,10 +139,10 @@ public final class ZipDownloadManager
      */
     private static String getFileNameFromUrl(String url)
     {
-        URL url1;
+        URL parsedUrl;
         try
         {
-            url1 = new URL(url);
+            parsedUrl = new URL(url);
         }
         catch (MalformedURLException e)
         {
@@ -151,7 +151,7 @@ public final class ZipDownloadManager
             return null;
         }
 
-        String path = url1.getFile();
+        String path = parsedUrl.getFile();
         String filePathElements[] = path.split("/");
 
         return filePathElements[filePathElements.length - 1];

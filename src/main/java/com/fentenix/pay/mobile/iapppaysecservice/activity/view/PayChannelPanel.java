@@ -56,7 +56,7 @@ public final class PayChannelPanel extends BasePayPanel
 {
     boolean initialized = false;
 
-    public List payChannels;
+    public List bankCards;
     int selectedIndex = 0;
     int counter = 0;
 
@@ -105,28 +105,28 @@ public final class PayChannelPanel extends BasePayPanel
         super(page, container);
     }
 
-    private void initCompactViews(View paramView)
+    private void initCompactViews(View root)
     {
-        this.payLogoView = ((ImageView)paramView.findViewById(ResUtil.id("pay_logo")));
+        this.payLogoView = ((ImageView)root.findViewById(ResUtil.id("pay_logo")));
         payLogoView.setOnLongClickListener(new CompactLogoLongClickListener(this));
         this.payLogoView.setImageDrawable(ResUtil.drawable("pay_logo"));
-        this.accountLabelView = ((TextView)paramView.findViewById(ResUtil.id("account_label")));
-        this.accountView = ((TextView)paramView.findViewById(ResUtil.id("account")));
-        this.balanceView = ((TextView)paramView.findViewById(ResUtil.id("balance")));
-        this.balanceLayout = paramView.findViewById(ResUtil.id("balance_ly"));
-        this.chargePointView = ((TextView)paramView.findViewById(ResUtil.id("chargepoint_tv")));
+        this.accountLabelView = ((TextView)root.findViewById(ResUtil.id("account_label")));
+        this.accountView = ((TextView)root.findViewById(ResUtil.id("account")));
+        this.balanceView = ((TextView)root.findViewById(ResUtil.id("balance")));
+        this.balanceLayout = root.findViewById(ResUtil.id("balance_ly"));
+        this.chargePointView = ((TextView)root.findViewById(ResUtil.id("chargepoint_tv")));
         // The result is unused. The call only comes before the static ResourceLoader lookup below.
         ResourceLoader.getInstance(payPage.activity);
-        ImageView iconView = (ImageView)paramView.findViewById(ResourceLoader.getId("app_icon"));
+        ImageView iconView = (ImageView)root.findViewById(ResourceLoader.getId("app_icon"));
         // The icon is the host application's own launcher icon.
         iconView.setImageResource(payPage.activity.getApplication().getApplicationContext().getApplicationInfo().icon);
-        this.priceView = ((TextView)paramView.findViewById(ResUtil.id("price_tv")));
-        this.aibeibiPriceLayout = paramView.findViewById(ResUtil.id("aibeibi_price_ly"));
-        this.priceAibeibiView = ((TextView)paramView.findViewById(ResUtil.id("price_aibeibi_tv")));
-        ((TextView)paramView.findViewById(ResUtil.id("price_unit"))).setText(payPage.unit());
-        this.payButton = ((Button)paramView.findViewById(ResUtil.id("pay_btn")));
-        this.firstPayButtonLayout = ((LinearLayout)paramView.findViewById(ResUtil.id("first_pay_btn_ly")));
-        this.yjzfButtonLayout = paramView.findViewById(ResUtil.id("apy_yjzf_btn"));
+        this.priceView = ((TextView)root.findViewById(ResUtil.id("price_tv")));
+        this.aibeibiPriceLayout = root.findViewById(ResUtil.id("aibeibi_price_ly"));
+        this.priceAibeibiView = ((TextView)root.findViewById(ResUtil.id("price_aibeibi_tv")));
+        ((TextView)root.findViewById(ResUtil.id("price_unit"))).setText(payPage.unit());
+        this.payButton = ((Button)root.findViewById(ResUtil.id("pay_btn")));
+        this.firstPayButtonLayout = ((LinearLayout)root.findViewById(ResUtil.id("first_pay_btn_ly")));
+        this.yjzfButtonLayout = root.findViewById(ResUtil.id("apy_yjzf_btn"));
         // 快捷支付区域的子视图按数字 id 查找
         this.bankChannelLayout = ((LinearLayout)this.yjzfButtonLayout.findViewById(136));
         this.cardChannelLayout = ((LinearLayout)this.yjzfButtonLayout.findViewById(119));
@@ -135,11 +135,11 @@ public final class PayChannelPanel extends BasePayPanel
         this.bankDetailLayout = ((LinearLayout)this.bankChannelLayout.findViewById(257));
         this.bankNameLayout = ((LinearLayout)this.bankChannelLayout.findViewById(259));
         this.bankTipView = ((TextView)this.bankNameLayout.findViewById(260));
-        this.morePayView = ((TextView)paramView.findViewById(ResUtil.id("more_pay")));
-        this.cpPhoneView = ((TextView)paramView.findViewById(ResUtil.id("cp_phone")));
-        this.cheapView = ((ImageView)paramView.findViewById(ResUtil.id("cheap")));
-        this.cpTipView = ((AlwaysMarqueeTextView)paramView.findViewById(ResUtil.id("cp_tip")));
-        this.chargeArrowView = ((ImageView)paramView.findViewById(ResUtil.id("chargeview")));
+        this.morePayView = ((TextView)root.findViewById(ResUtil.id("more_pay")));
+        this.cpPhoneView = ((TextView)root.findViewById(ResUtil.id("cp_phone")));
+        this.cheapView = ((ImageView)root.findViewById(ResUtil.id("cheap")));
+        this.cpTipView = ((AlwaysMarqueeTextView)root.findViewById(ResUtil.id("cp_tip")));
+        this.chargeArrowView = ((ImageView)root.findViewById(ResUtil.id("chargeview")));
 
         // 填充数据
         // 应用提示
@@ -310,56 +310,56 @@ public final class PayChannelPanel extends BasePayPanel
         panel.payPage.execute(new PanelCallback(panel));
     }
 
-    private void initFullViews(View paramView)
+    private void initFullViews(View root)
     {
         // 标题
-        ImageView logo = (ImageView)paramView.findViewById(ResUtil.id("titlebar")).findViewById(ResUtil.id("pay_logo"));
+        ImageView logo = (ImageView)root.findViewById(ResUtil.id("titlebar")).findViewById(ResUtil.id("pay_logo"));
         logo.setImageDrawable(ResUtil.drawable("pay_logo"));
         logo.setOnLongClickListener(new LogoLongClickListener(this));
         // 账户信息
-        accountLabelView = ((TextView)paramView.findViewById(ResUtil.id("account_label")));
-        accountView = ((TextView)paramView.findViewById(ResUtil.id("account")));
-        balanceView = ((TextView)paramView.findViewById(ResUtil.id("balance")));
-        balanceLayout = paramView.findViewById(ResUtil.id("balance_ly"));
-        payAccountLayout = paramView.findViewById(Id_List.pay_account_ly);
+        accountLabelView = ((TextView)root.findViewById(ResUtil.id("account_label")));
+        accountView = ((TextView)root.findViewById(ResUtil.id("account")));
+        balanceView = ((TextView)root.findViewById(ResUtil.id("balance")));
+        balanceLayout = root.findViewById(ResUtil.id("balance_ly"));
+        payAccountLayout = root.findViewById(Id_List.pay_account_ly);
 
         // 商品信息
-        ltvPayName = (TextView)paramView.findViewById(ResUtil.id("ltv_pay_name"));
-        ltvContent = (TextView)paramView.findViewById(ResUtil.id("ltv_content"));
-        ltvCpName = (TextView)paramView.findViewById(ResUtil.id("ltv_cpname"));
-        ltvCpPhone = (TextView)paramView.findViewById(ResUtil.id("ltv_cpphone"));
+        ltvPayName = (TextView)root.findViewById(ResUtil.id("ltv_pay_name"));
+        ltvContent = (TextView)root.findViewById(ResUtil.id("ltv_content"));
+        ltvCpName = (TextView)root.findViewById(ResUtil.id("ltv_cpname"));
+        ltvCpPhone = (TextView)root.findViewById(ResUtil.id("ltv_cpphone"));
         // Phone numbers are linkified under the same telephony and SIM condition used in compact
         // mode.
         if (DeviceUtil.isTelephonyAvailable(payPage.activity) && DeviceUtil.isSimReady(payPage.activity))
             ltvCpPhone.setAutoLinkMask(Linkify.PHONE_NUMBERS);// 电话超链接
-        ltvFee = (TextView)paramView.findViewById(ResUtil.id("ltv_fee"));
-        feeLayout = (RelativeLayout)paramView.findViewById(ResUtil.id("lsp_fee"));
-        ltvPrice = (TextView)paramView.findViewById(ResUtil.id("ltv_price"));
-        ltvAibeibi = (TextView)paramView.findViewById(ResUtil.id("ltv_aibeibi"));
-        ltvUnitName = (TextView)paramView.findViewById(ResUtil.id("ltv_unit_name"));
-        mainArrow = paramView.findViewById(ResUtil.id("lmain_arrow"));
-        cpArrow = (ImageView)paramView.findViewById(ResUtil.id("lcp_arrow"));
+        ltvFee = (TextView)root.findViewById(ResUtil.id("ltv_fee"));
+        feeLayout = (RelativeLayout)root.findViewById(ResUtil.id("lsp_fee"));
+        ltvPrice = (TextView)root.findViewById(ResUtil.id("ltv_price"));
+        ltvAibeibi = (TextView)root.findViewById(ResUtil.id("ltv_aibeibi"));
+        ltvUnitName = (TextView)root.findViewById(ResUtil.id("ltv_unit_name"));
+        mainArrow = root.findViewById(ResUtil.id("lmain_arrow"));
+        cpArrow = (ImageView)root.findViewById(ResUtil.id("lcp_arrow"));
 
         // 支付按钮
-        payButton = (Button)paramView.findViewById(ResUtil.id("pay_btn"));
-        fastPayLayout = paramView.findViewById(ResUtil.id("fast_pay_ly"));
-        firstPayButtonLayout = (LinearLayout)paramView.findViewById(ResUtil.id("lfirst_pay_btn_ly"));
-        yjzfButtonLayout = paramView.findViewById(ResUtil.id("apy_yjzf_btn_ly"));
-        bankChannelLayout = (LinearLayout)paramView.findViewById(136);
-        cardChannelLayout = (LinearLayout)paramView.findViewById(119);
-        bankDetailLayout = (LinearLayout)paramView.findViewById(257);
+        payButton = (Button)root.findViewById(ResUtil.id("pay_btn"));
+        fastPayLayout = root.findViewById(ResUtil.id("fast_pay_ly"));
+        firstPayButtonLayout = (LinearLayout)root.findViewById(ResUtil.id("lfirst_pay_btn_ly"));
+        yjzfButtonLayout = root.findViewById(ResUtil.id("apy_yjzf_btn_ly"));
+        bankChannelLayout = (LinearLayout)root.findViewById(136);
+        cardChannelLayout = (LinearLayout)root.findViewById(119);
+        bankDetailLayout = (LinearLayout)root.findViewById(257);
         bankNameLayout = (LinearLayout)bankChannelLayout.findViewById(259);
         bankTipView = ((TextView)bankNameLayout.findViewById(260));
-        morePayView = ((TextView)paramView.findViewById(ResUtil.id("more_pay")));
-        aibeibiPriceLayout = paramView.findViewById(ResUtil.id("lpay_aibeibi_ly"));
-        cheapView = ((ImageView)paramView.findViewById(ResUtil.id("cheap")));
-        firstPayTip = paramView.findViewById(ResUtil.id("first_pay_tip"));
-        chargeArrowView = (ImageView)paramView.findViewById(ResUtil.id("chargeviewL"));
+        morePayView = ((TextView)root.findViewById(ResUtil.id("more_pay")));
+        aibeibiPriceLayout = root.findViewById(ResUtil.id("lpay_aibeibi_ly"));
+        cheapView = ((ImageView)root.findViewById(ResUtil.id("cheap")));
+        firstPayTip = root.findViewById(ResUtil.id("first_pay_tip"));
+        chargeArrowView = (ImageView)root.findViewById(ResUtil.id("chargeviewL"));
 
         // 箭头控制
-        final View contentLayout = paramView.findViewById(ResUtil.id("lmain_content_ly"));
-        final View cpLayout = paramView.findViewById(ResUtil.id("lmain_cp_ly"));
-        final View cpPhoneLayout = paramView.findViewById(ResUtil.id("lmain_cpphone_ly"));
+        final View contentLayout = root.findViewById(ResUtil.id("lmain_content_ly"));
+        final View cpLayout = root.findViewById(ResUtil.id("lmain_cp_ly"));
+        final View cpPhoneLayout = root.findViewById(ResUtil.id("lmain_cpphone_ly"));
         mainArrow.setOnClickListener(new MainArrowClickListener(this,
                 contentLayout, cpLayout, cpPhoneLayout));
 
@@ -367,7 +367,7 @@ public final class PayChannelPanel extends BasePayPanel
                 contentLayout, cpLayout, cpPhoneLayout));
 
         // 应用提示
-        cpTipView = ((AlwaysMarqueeTextView)paramView.findViewById(ResUtil.id("cp_tip")));
+        cpTipView = ((AlwaysMarqueeTextView)root.findViewById(ResUtil.id("cp_tip")));
         StringBuilder t = new StringBuilder();
         ArrayList notices = payPage.order.notices();
         if (notices != null && notices.size() != 0)
@@ -572,10 +572,10 @@ public final class PayChannelPanel extends BasePayPanel
     private void refreshAccount()
     {
         ResourceLoader.getInstance(payPage.activity);
-        String t1 = ResourceLoader.getString("pay_account_user");
+        String userLabel = ResourceLoader.getString("pay_account_user");
         ResourceLoader.getInstance(payPage.activity);
-        String t = ResourceLoader.getString("pay_now_charge", t1);
-        accountLabelView.setText(t);
+        String accountLabel = ResourceLoader.getString("pay_now_charge", userLabel);
+        accountLabelView.setText(accountLabel);
         if (payPage.loggedIn)
         {
             // The empty anchor only gives link styling. Taps are handled by the listener set
@@ -594,8 +594,8 @@ public final class PayChannelPanel extends BasePayPanel
             accountView.setOnClickListener(new AccountClickListener(this));
         } else
         {
-            String d = ResUtil.string("pay_login_50");
-            accountView.setText(Html.fromHtml("<a href=\"\">" + d + "</a>"));
+            String loginText = ResUtil.string("pay_login_50");
+            accountView.setText(Html.fromHtml("<a href=\"\">" + loginText + "</a>"));
             accountView.setClickable(true);
             chargeArrowView.setVisibility(View.GONE);
             accountView.setOnClickListener(new LoginClickListener(this));
@@ -710,16 +710,16 @@ public final class PayChannelPanel extends BasePayPanel
                     ImageView arrow = (ImageView)this.bankDetailLayout.findViewById(256);
                     this.bankTipView.setVisibility(View.VISIBLE);
 
-                    int d = cardPayType.discount();
-                    if ((d <= 0) || (d >= 100))
+                    int discount = cardPayType.discount();
+                    if ((discount <= 0) || (discount >= 100))
                     {
                         this.bankTipView.setVisibility(View.GONE);
-                    } else if (("" + d).endsWith("0"))
+                    } else if (("" + discount).endsWith("0"))
                     {
-                        this.bankTipView.setText(String.format("%d折", d / 10));
+                        this.bankTipView.setText(String.format("%d折", discount / 10));
                     } else
                     {
-                        this.bankTipView.setText(String.format("%2.1f折", d / 10.0D));
+                        this.bankTipView.setText(String.format("%2.1f折", discount / 10.0D));
                     }
                     arrow.setVisibility(View.GONE);
 
@@ -727,13 +727,13 @@ public final class PayChannelPanel extends BasePayPanel
                     // Only the first parsed card is shown, and its account becomes
                     // payPage.payAccount. If no card parses, the number shows a fully masked
                     // placeholder and payAccount is left unchanged.
-                    this.payChannels = PayType.parseCards(cardPayType.cardInfo);
-                    if ((this.payChannels != null) && (this.payChannels.size() > 0))
+                    this.bankCards = PayType.parseCards(cardPayType.cardInfo);
+                    if ((this.bankCards != null) && (this.bankCards.size() > 0))
                     {
-                        String cardTail = ((BankCard)this.payChannels.get(0)).cardTail;
-                        String account = ((BankCard)this.payChannels.get(0)).account;
-                        String phone = ((BankCard)this.payChannels.get(0)).phone;
-                        String bank = ((BankCard)this.payChannels.get(0)).bankName;
+                        String cardTail = ((BankCard)this.bankCards.get(0)).cardTail;
+                        String account = ((BankCard)this.bankCards.get(0)).account;
+                        String phone = ((BankCard)this.bankCards.get(0)).phone;
+                        String bank = ((BankCard)this.bankCards.get(0)).bankName;
                         payPage.payAccount = account;
                         bankName.setText(bank);
                         bankPhone.setText(phone);
@@ -755,8 +755,8 @@ public final class PayChannelPanel extends BasePayPanel
             if (((payTypeMap.containsKey(5)) && (payType == 5))
                     || ((payTypeMap.containsKey(4)) && (payType == 4)))
             {
-                PayType payType2 = (PayType)payTypeMap.get(payType);
-                int pay = payPage.priceOf(payType2);
+                PayType lastPayType = (PayType)payTypeMap.get(payType);
+                int pay = payPage.priceOf(lastPayType);
                 if (!PluginManager.getInstance(payPage.activity).canPay(payPage.activity, pay))
                     payType = -1;
             } else if (((payTypeMap.containsKey(1)) && (payType == 1))
@@ -820,7 +820,7 @@ public final class PayChannelPanel extends BasePayPanel
     }
 
     void buildChannelList() {
-        LinearLayout linearLayout = null;
+        LinearLayout row = null;
         // 每行两个支付方式
         int maxChannels = 2;
         final int margin = DisplayUtil.dip2px(1.0F, this.payPage.activity);
@@ -832,13 +832,13 @@ public final class PayChannelPanel extends BasePayPanel
             // Channels are laid out two per row, and a new horizontal row starts at every even
             // index. For example, 3 channels give rows [a, b] and [c, filler].
             if (k % maxChannels == 0) {
-                int margin2 = DisplayUtil.dip2px(1.0F, this.payPage.activity);
-                linearLayout = new LinearLayout(this.payPage.activity);
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-                linearLayoutParams.setMargins(0, margin2, 0, margin2);
-                linearLayout.setLayoutParams(linearLayoutParams);
-                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                this.firstPayButtonLayout.addView(linearLayout);
+                int rowMargin = DisplayUtil.dip2px(1.0F, this.payPage.activity);
+                row = new LinearLayout(this.payPage.activity);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                rowParams.setMargins(0, rowMargin, 0, rowMargin);
+                row.setLayoutParams(rowParams);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                this.firstPayButtonLayout.addView(row);
             }
 
             final int discount = channel.discount();
@@ -950,12 +950,12 @@ public final class PayChannelPanel extends BasePayPanel
                 params.setMargins(margin, 0, 0, 0);
             }
             childView.setLayoutParams(params);
-            linearLayout.addView(childView);
+            row.addView(childView);
             ++k;
         }
 
         // With an odd channel count, a weighted empty view fills the last row so the lone button
-        // keeps half width. This relies on linearLayout still pointing at the last row. An empty
+        // keeps half width. This relies on row still pointing at the last row. An empty
         // channel list leaves k at 0 and skips this step.
         if (k % maxChannels != 0) {
             View blockView = new View(this.payPage.activity);
@@ -963,7 +963,7 @@ public final class PayChannelPanel extends BasePayPanel
             params.weight = 1.0F;
             params.setMargins(margin, 0, 0, 0);
             blockView.setLayoutParams(params);
-            linearLayout.addView(blockView);
+            row.addView(blockView);
         }
     }
 
