@@ -167,7 +167,7 @@ public class PayChannelPanelTest
         assertFalse(page.dialog.isShowing());
     }
 
-    // Issue 4: both layouts show what the panel's rules say
+    // Both layouts show what the panel's rules say
 
     @Test
     public void fullLayoutShowsGuestFeeListPriceCardRowAndNotices()
@@ -292,7 +292,7 @@ public class PayChannelPanelTest
         assertEquals("8折", text(cell("first_pay_btn_ly", 3).findViewById(ResUtil.id("pay_btn_discount"))));
     }
 
-    // Issue 5: each paying handler reaches the server with its own type
+    // Each paying handler reaches the server with its own type
 
     @Test
     public void payButtonPaysWithTheBalanceAndPaidTakesThePriceOff()
@@ -335,7 +335,7 @@ public class PayChannelPanelTest
         assertPaidWith(1, 1002);
     }
 
-    // Issue 6: the other handlers
+    // The other handlers
 
     @Test
     public void loginWithARegisteredAccountShowsItsNameBalanceAndBalanceChannel()
