@@ -524,7 +524,7 @@ public final class PayChannelPanel extends BasePayPanel
                 feeLayout.setVisibility(View.GONE);
                 ltvFee.setVisibility(View.VISIBLE);
                 ltvFee.setText((CharSequence)prices.get(0));
-                payPage.selectedFee = ((Fee)labelledFees.get(0));
+                payPage.selectedFee = ((Fee)payPage.order.fees().get(0));
                 // The single-fee path logs the fee-priority event here. The dropdown path logs it
                 // in bindFeeItem.
                 EventTracker.getInstance(payPage.activity).onEventValue(1203, "" + payPage.selectedFee.priority);

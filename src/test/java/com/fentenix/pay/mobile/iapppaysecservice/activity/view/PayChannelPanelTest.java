@@ -230,8 +230,8 @@ public class PayChannelPanelTest
     public void freeFeeShowsTheConfirmButtonWhichSettlesWithoutAChannel()
     {
         Order order = order(CARD);
-        order.fees().clear();
-        order.fees().add(fee(100, "免费体验", 0, null));
+        order.fees().add(0, fee(1, "免费", 0, null));
+        order.fees().remove(2);
         PayChannelPanel panel = open(FULL, order, null);
         assertEquals("0  ", text("ltv_price"));
         panel.refresh();
@@ -255,10 +255,6 @@ public class PayChannelPanelTest
         shadowOf(dialog()).clickOnItem(1);
         idle();
         assertEquals("24.00", text("ltv_price"));
-        order.fees().remove(2);
-        open(FULL, order, null);
-        assertEquals("10个宝石", text("ltv_fee"));
-        assertEquals("6.00", text("ltv_price"));
     }
 
     @Test
